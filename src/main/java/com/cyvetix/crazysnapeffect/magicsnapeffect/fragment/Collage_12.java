@@ -1,0 +1,232 @@
+package com.cyvetix.crazysnapeffect.magicsnapeffect.fragment;
+
+import android.app.Fragment;
+import android.graphics.Bitmap;
+import android.graphics.PointF;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.cyvetix.crazysnapeffect.magicsnapeffect.R;
+import com.cyvetix.crazysnapeffect.magicsnapeffect.activity.MainActivity3;
+import com.cyvetix.crazysnapeffect.magicsnapeffect.mirror.MaskScrollImageViewTouch;
+
+/**
+ * Collage layout with a touch view and six preview images. Touches on image1 drag or pinch-scale
+ * the touch view.
+ */
+public class Collage_12 extends Fragment {
+
+    public float angle;
+
+    public Bitmap bitmap;
+    public Bitmap currentBitmap;
+    public ImageView image1;
+    public ImageView image2;
+    public ImageView image3;
+    public ImageView image4;
+    public ImageView image5;
+    public ImageView image6;
+    public OnToggleListener listener;
+    public MaskScrollImageViewTouch mainView;
+
+    public Collage_12 owner;
+    // 1 = dragging, 2 = a pointer was lifted during a pinch, 3 = pinching
+    public int mode = 0;
+    public PointF pt_end = new PointF();
+    public PointF pt_start = new PointF();
+    /**
+     * Carries the previous squared pointer spacing between pinch moves, and briefly the ratio of
+     * two spacings. The initial 5.0f is overwritten when a pinch starts, before any read.
+     */
+    public float scale = 5.0f;
+
+
+
+
+    public interface OnToggleListener {
+        void onToggle(boolean isToggle);
+    }
+
+
+    public static ImageView getImage1(Collage_12 collage_12) {
+        return collage_12.image1;
+    }
+
+    public static float computeSpacing(Collage_12 collage_12, MotionEvent ev) {
+        return collage_12.spacing(ev);
+    }
+
+    public static float computeAngle(Collage_12 collage_12, MotionEvent ev) {
+        return collage_12.rotation(ev);
+    }
+
+    public static void computeMidpoint(Collage_12 collage_12, PointF point, MotionEvent ev) {
+        collage_12.midPoint(point, ev);
+    }
+
+    public static Collage_12 getOwner(Collage_12 collage_12) {
+        return collage_12.owner;
+    }
+
+    // Squared distance between the first two pointers.
+    public final float spacing(MotionEvent ev) {
+        // Index 1 is read, so two pointers must be down. With offsets of 30 and 40 pixels the
+        // result is 2500.
+        float x = ev.getX(0) - ev.getX(1);
+        float y = ev.getY(0) - ev.getY(1);
+        return (x * x) + (y * y);
+    }
+
+    public final void midPoint(PointF point, MotionEvent ev) {
+        point.set((ev.getX(0) + ev.getX(1)) / 2.0f, (ev.getY(0) + ev.getY(1)) / 2.0f);
+    }
+
+    public final float rotation(MotionEvent ev) {
+        // Result is in degrees, from -180 to 180. Pointer 0 directly right of pointer 1 gives 0.
+        return (float) Math.toDegrees(Math.atan2(ev.getY(0) - ev.getY(1), ev.getX(0) - ev.getX(1)));
+    }
+
+
+
+    public class MultiTouchListener implements View.OnTouchListener {
+        public MultiTouchListener() {
+        }
+
+        @Override
+        public boolean onTouch(View view, MotionEvent event) {
+            // Every touch event notifies the toggle listener, when one is set.
+            OnToggleListener toggleListener = Collage_12.this.listener;
+            if (toggleListener != null) {
+                toggleListener.onToggle(true);
+            }
+            try {
+                switch (event.getAction() & 255) {
+                    case 0:
+                        Collage_12.this.mode = 1;
+                        // The drag start; each move is measured from the last stored point.
+                        Collage_12.this.pt_start.set(event.getX(), event.getY());
+                        break;
+                    case 2:
+                        if (Collage_12.this.mode == 1) {
+                            if (view == getImage1(Collage_12.this)) {
+                                // Moves by the offset since the last event, then stores the new
+                                // point so offsets never accumulate. Only image1 moves the view.
+                                Collage_12.this.mainView.moveBy(event.getX() - Collage_12.this.pt_start.x, event.getY() - Collage_12.this.pt_start.y);
+                            }
+                            Collage_12.this.pt_start.set(event.getX(), event.getY());
+                        }
+                        if (Collage_12.this.mode == 2) {
+                            // First move after a finger lifts during a pinch: only the start point
+                            // is reset, so the remaining finger causes no jump.
+                            Collage_12.this.mode = 1;
+                            Collage_12.this.pt_start.set(event.getX(), event.getY());
+                        }
+                        if (Collage_12.this.mode == 3) {
+                            float f = Collage_12.computeSpacing(Collage_12.this, event);
+                            // Worked example: squared spacing rising from 2500 to 3600 hands 1.44
+                            // to scaleBy, then scale is set to 3600 as the next baseline.
+                            Collage_12.this.scale = f / Collage_12.this.scale;
+                            if (event.getPointerCount() > 1) {
+                                Collage_12.this.mainView.scaleBy(Collage_12.this.scale);
+                            } else {
+                                Collage_12.this.mode = 1;
+                            }
+                            Collage_12.this.scale = f;
+                            break;
+                        }
+                        break;
+                    case 5:
+                        // The current squared spacing is the baseline for the first pinch move.
+                        Collage_12.this.scale = Collage_12.computeSpacing(Collage_12.this, event);
+                        Collage_12.this.angle = Collage_12.computeAngle(Collage_12.this, event);
+                        Collage_12.this.mode = 3;
+                        Collage_12.computeMidpoint(Collage_12.this, Collage_12.this.pt_end, event);
+                        break;
+                    case 6:
+                        Collage_12.this.mode = 2;
+                        break;
+                }
+            } catch (Exception e) {
+                // Failures are printed, and the event is still reported as handled.
+                System.out.println("error:" + e.getMessage());
+            }
+            // Always true, so this view keeps getting the rest of the gesture.
+            return true;
+        }
+    }
+
+    public final void initViews() {
+        this.image1 = (ImageView) this.rootView.findViewById(R.id.iv_Image1);
+        this.image2 = (ImageView) this.rootView.findViewById(R.id.iv_Image2);
+        this.image3 = (ImageView) this.rootView.findViewById(R.id.iv_Image3);
+        this.image4 = (ImageView) this.rootView.findViewById(R.id.iv_Image4);
+        this.image5 = (ImageView) this.rootView.findViewById(R.id.iv_Image5);
+        this.image6 = (ImageView) this.rootView.findViewById(R.id.iv_Image6);
+        this.mainView = (MaskScrollImageViewTouch) this.rootView.findViewById(R.id.mainTouchView);
+        this.mainView.setImageBitmap(MainActivity3.selectedBitmap);
+        this.mainView.onScrollChangeListener = new MaskScrollImageViewTouch.OnScrollChangeListener() {
+            // Captured once, when initViews runs. Scroll changes then go to the toggle listener of
+            // this owner, not directly to Collage_12.this.
+            public final Collage_12 owner = Collage_12.getOwner(Collage_12.this);
+
+            @Override
+            public void onScrollChanged(int i) {
+                OnToggleListener toggleListener = this.owner.listener;
+                if (toggleListener != null) {
+                    toggleListener.onToggle(true);
+                }
+            }
+        };
+        this.mainView.onBitmapChangeListener = new MaskScrollImageViewTouch.OnBitmapChangeListener() {
+            @Override
+            public void onBitmapChanged(Bitmap bitmap) {
+                Collage_12.this.setBitmap(bitmap);
+            }
+        };
+    }
+
+    public final void showBitmap() {
+        this.image1.setImageBitmap(this.bitmap);
+    }
+
+    public View rootView;
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        this.rootView = layoutInflater.inflate(R.layout.collage_12, viewGroup, false);
+        // initViews must run first, because showBitmap and attachTouchListener both use image1.
+        initViews();
+        this.bitmap = MainActivity3.selectedBitmap;
+        showBitmap();
+        attachTouchListener();
+        return this.rootView;
+    }
+
+    public void setBitmap(Bitmap bitmap2) {
+        Bitmap bitmap3;
+        // The previous bitmap is recycled only if it is a different, non-null, not yet recycled
+        // object, so setting the same bitmap twice keeps it usable.
+        if (!(this.currentBitmap == bitmap2 || (bitmap3 = this.currentBitmap) == null || bitmap3.isRecycled())) {
+            this.currentBitmap.recycle();
+        }
+        this.currentBitmap = null;
+        // Null only clears currentBitmap; the previews are left as they are.
+        if (bitmap2 != null) {
+            this.currentBitmap = bitmap2;
+            this.image1.setImageBitmap(bitmap2);
+            this.image2.setImageBitmap(bitmap2);
+            this.image3.setImageBitmap(bitmap2);
+            this.image4.setImageBitmap(bitmap2);
+            this.image5.setImageBitmap(bitmap2);
+            this.image6.setImageBitmap(bitmap2);
+        }
+    }
+
+    public final void attachTouchListener() {
+        this.image1.setOnTouchListener(new MultiTouchListener());
+    }
+}
