@@ -33,7 +33,7 @@ public class Collage_12 extends Fragment {
     public OnToggleListener listener;
     public MaskScrollImageViewTouch mainView;
 
-    public Collage_12 owner;
+    public Collage_12 owner = this;
     // 1 = dragging, 2 = a pointer was lifted during a pinch, 3 = pinching
     public int mode = 0;
     public PointF pt_end = new PointF();
@@ -170,7 +170,7 @@ public class Collage_12 extends Fragment {
         this.mainView.setImageBitmap(MainActivity3.selectedBitmap);
         this.mainView.onScrollChangeListener = new MaskScrollImageViewTouch.OnScrollChangeListener() {
             // Captured once, when initViews runs. Scroll changes then go to the toggle listener of
-            // this owner, not directly to Collage_12.this.
+            // this owner, the fragment itself.
             public final Collage_12 owner = Collage_12.getOwner(Collage_12.this);
 
             @Override

@@ -56,7 +56,7 @@ public class Collage_13 extends Fragment {
         MaskScrollImageViewTouch maskScrollImageViewTouch = (MaskScrollImageViewTouch) this.rootView.findViewById(R.id.mainTouchView);
         this.touchView = maskScrollImageViewTouch;
         maskScrollImageViewTouch.setImageBitmap(MainActivity3.selectedBitmap);
-        this.touchView.scrollChangeListener = new MaskScrollImageViewTouch.OnScrollChangeListener() {
+        this.touchView.onScrollChangeListener = new MaskScrollImageViewTouch.OnScrollChangeListener() {
             @Override
             public void onScrollChanged(int i) {
                 if (Collage_13.this.listener != null) {
@@ -64,7 +64,7 @@ public class Collage_13 extends Fragment {
                 }
             }
         };
-        this.touchView.bitmapChangeListener = new MaskScrollImageViewTouch.OnBitmapChangeListener() {
+        this.touchView.onBitmapChangeListener = new MaskScrollImageViewTouch.OnBitmapChangeListener() {
             @Override
             public void onBitmapChanged(Bitmap bitmap) {
                 Collage_13.this.setCurrentBitmap(bitmap);

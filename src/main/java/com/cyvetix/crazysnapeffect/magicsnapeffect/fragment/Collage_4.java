@@ -138,7 +138,7 @@ public class Collage_4 extends Fragment {
                             if (view == imageView1) {
                                 // The move is a per-event delta. Going from (100, 200) to (104,
                                 // 197) shifts the image by (4, -3).
-                                mainView.moveImageBy(motionEvent.getX() - lastTouchPoint.x, motionEvent.getY() - lastTouchPoint.y);
+                                mainView.moveBy(motionEvent.getX() - lastTouchPoint.x, motionEvent.getY() - lastTouchPoint.y);
                             }
                             lastTouchPoint.set(motionEvent.getX(), motionEvent.getY());
                         }
@@ -153,7 +153,7 @@ public class Collage_4 extends Fragment {
                             scale = newScale / scale;
 
                             if (motionEvent.getPointerCount() > 1) {
-                                mainView.scaleImageBy(scale);
+                                mainView.scaleBy(scale);
                             }else touchMode=1;
                             scale = newScale;
                         }

@@ -138,7 +138,7 @@ public class Collage_5 extends Fragment {
                             if (view == imageView1) {
                                 // Move by the change since the last event. For example, (50, 80)
                                 // to (53, 76) gives (3, -4).
-                                mainView.moveImageBy(motionEvent.getX() - lastTouchPoint.x, motionEvent.getY() - lastTouchPoint.y);
+                                mainView.moveBy(motionEvent.getX() - lastTouchPoint.x, motionEvent.getY() - lastTouchPoint.y);
                             }
                             lastTouchPoint.set(motionEvent.getX(), motionEvent.getY());
                         }
@@ -153,7 +153,7 @@ public class Collage_5 extends Fragment {
                             scale = newScale / scale;
 
                             if (motionEvent.getPointerCount() > 1) {
-                                mainView.scaleImageBy(scale);
+                                mainView.scaleBy(scale);
                             }else touchMode=1;
                             scale = newScale;
                         }

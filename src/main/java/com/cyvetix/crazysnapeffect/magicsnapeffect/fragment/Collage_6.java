@@ -152,7 +152,7 @@ public class Collage_6 extends Fragment {
                             if (view == imageView1) {
                                 // Per-event offset. A move from (100, 200) to (104, 197) pans by
                                 // (4, -3).
-                                mainView.moveImageBy(motionEvent.getX() - lastTouchPoint.x, motionEvent.getY() - lastTouchPoint.y);
+                                mainView.moveBy(motionEvent.getX() - lastTouchPoint.x, motionEvent.getY() - lastTouchPoint.y);
                             }
                             lastTouchPoint.set(motionEvent.getX(), motionEvent.getY());
                         }
@@ -167,7 +167,7 @@ public class Collage_6 extends Fragment {
                             scale = newScale / scale;
 
                             if (motionEvent.getPointerCount() > 1) {
-                                mainView.scaleImageBy(scale);
+                                mainView.scaleBy(scale);
                             }else touchMode=1;
                             scale = newScale;
                         }
