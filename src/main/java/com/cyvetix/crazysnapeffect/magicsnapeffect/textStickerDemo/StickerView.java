@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 /**
- * A sticker: its main view, with a border and a delete control on top. A touch hides the
+ * A sticker: its main view, with a border and a delete control on top as its control items. A touch hides the
  * controls of every sticker through the listener, then shows this one's; a drag moves it inside
  * its parent, and the delete control removes it.
  */
@@ -22,7 +22,7 @@ public class StickerView extends FrameLayout {
     }
 
     public final View mainView;
-    public final View border;
+    public final GradientDrawable border;
     public final TextView deleteControl;
     private final HideControlsListener hideControlsListener;
     private float lastRawX, lastRawY;
@@ -37,11 +37,9 @@ public class StickerView extends FrameLayout {
         mainView.setPadding(padding, padding, padding, padding);
         addView(mainView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
-        GradientDrawable frame = new GradientDrawable();
-        frame.setStroke(Math.max(1, padding / 8), Color.WHITE, padding / 2f, padding / 4f);
-        border = new View(context);
-        border.setBackground(frame);
-        addView(border, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        border = new GradientDrawable();
+        border.setStroke(Math.max(1, padding / 8), Color.GRAY, padding / 2f, padding / 4f);
+        setForeground(border);
 
         deleteControl = new TextView(context);
         deleteControl.setText("X");
@@ -58,9 +56,8 @@ public class StickerView extends FrameLayout {
     }
 
     public void setControlItemsHidden(boolean hidden) {
-        int visibility = hidden ? View.GONE : View.VISIBLE;
-        border.setVisibility(visibility);
-        deleteControl.setVisibility(visibility);
+        setForeground(hidden ? null : border);
+        deleteControl.setVisibility(hidden ? View.GONE : View.VISIBLE);
     }
 
     @Override
