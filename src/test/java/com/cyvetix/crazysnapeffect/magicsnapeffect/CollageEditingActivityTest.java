@@ -105,6 +105,13 @@ public class CollageEditingActivityTest {
     }
 
     @Test
+    public void collageTabSlidesTheBarAndShowsTheThumbnails() {
+        activity.findViewById(R.id.llcollage).performClick();
+        assertTrue(activity.findViewById(R.id.ll_abc).getAnimation() != null);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.hlv_Collage).getVisibility());
+    }
+
+    @Test
     public void backClosesTheEditor() {
         activity.findViewById(R.id.iv_Back).performClick();
         assertTrue(activity.isFinishing());
