@@ -9,14 +9,15 @@ import android.content.Context;
 public class AdBannerLoader {
     public static final int ERROR_CODE_NO_FILL = 3;
 
-    private String adUnitId;
     private AdEventListener adListener;
 
     public AdBannerLoader(Context context) {
     }
 
+    /**
+     * No ad is requested, so the unit is not kept.
+     */
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdEventListener adListener) {

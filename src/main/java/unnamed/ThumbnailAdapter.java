@@ -46,7 +46,7 @@ public class ThumbnailAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ImageView imageView = convertView instanceof ImageView ? (ImageView) convertView : new ImageView(context);
+        ImageView imageView = new ImageView(context);
         int size = Math.round(48 * context.getResources().getDisplayMetrics().density);
         imageView.setLayoutParams(new ViewGroup.LayoutParams(size, size));
         imageView.setPadding(4, 4, 4, 4);

@@ -30,9 +30,6 @@ public class HListView extends AdapterView<ListAdapter> {
     }
 
     public void setAdapter(ListAdapter adapter) {
-        if (this.adapter != null) {
-            this.adapter.unregisterDataSetObserver(observer);
-        }
         this.adapter = adapter;
         adapter.registerDataSetObserver(observer);
         fillRow();
