@@ -2,6 +2,7 @@ package com.cyvetix.crazysnapeffect.magicsnapeffect;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,12 +32,19 @@ import com.cyvetix.crazysnapeffect.magicsnapeffect.fragment.Collage_8;
 import com.cyvetix.crazysnapeffect.magicsnapeffect.fragment.Collage_9;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+
+import unnamed.AppConfig;
 import unnamed.ThumbnailAdapter;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +53,9 @@ public class CollageEditingActivityTest {
     private static final Class<?>[] FRAGMENT_AT = {Collage_1.class, Collage_2.class, Collage_12.class,
             Collage_13.class, Collage_5.class, Collage_6.class, Collage_7.class, Collage_8.class, Collage_9.class,
             Collage_10.class, Collage_3.class, Collage_4.class, Collage_14.class};
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     private CollageEditingActivity activity;
 
@@ -109,6 +120,17 @@ public class CollageEditingActivityTest {
         activity.findViewById(R.id.llcollage).performClick();
         assertTrue(activity.findViewById(R.id.ll_abc).getAnimation() != null);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.hlv_Collage).getVisibility());
+    }
+
+    @Test
+    public void aFailedSaveSaysSoAndOpensNoShareScreen() throws Exception {
+        File storage = folder.newFolder();
+        // A file where the collage folder belongs makes the write fail.
+        folder.newFile(storage.getName() + "/" + AppConfig.folderName);
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+        activity.findViewById(R.id.iv_save).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("Could not save the collage", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.cyvetix.crazysnapeffect.magicsnapeffect;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -147,7 +148,7 @@ public class MirrorCollageTest {
     }
 
     @Test
-    public void pinchOnTheFirstPreviewZoomsThePhotoInEveryPreview() {
+    public void pinchOnTheFirstPreviewZoomsThePhotoAndTheFingerLeftDownDragsOn() {
         for (int position : FORWARDING) {
             List<ImageView> previews = previews(show(position));
             Bitmap[] bitmaps = gesture(previews, previews.get(0), event(MotionEvent.ACTION_DOWN, 40, 40),
@@ -157,6 +158,25 @@ public class MirrorCollageTest {
             int spreadBefore = red(bitmaps[0], centre + 20) - red(bitmaps[0], centre - 20);
             int spreadAfter = red(bitmaps[1], centre + 20) - red(bitmaps[1], centre - 20);
             assertTrue("position " + position, spreadAfter > 0 && spreadAfter < spreadBefore / 2);
+
+            bitmaps = gesture(previews, previews.get(0),
+                    event(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 30, 40, 70, 40),
+                    event(MotionEvent.ACTION_MOVE, 30, 40), event(MotionEvent.ACTION_MOVE, 40, 40));
+            for (int x = 20; x < bitmaps[1].getWidth() - 20; x += 15) {
+                assertEquals("position " + position + " x " + x, red(bitmaps[0], x - 10), red(bitmaps[1], x), 1);
+            }
+        }
+    }
+
+    @Test
+    public void aNullBitmapFromTheTouchViewLeavesThePreviewsDrawable() {
+        for (int position = 0; position < 13; position++) {
+            View root = show(position);
+            MaskScrollImageViewTouch touchView = root.findViewById(R.id.mainTouchView);
+            touchView.onBitmapChangeListener.onBitmapChanged(null);
+            for (ImageView preview : previews(root)) {
+                assertFalse("position " + position, shown(preview).isRecycled());
+            }
         }
     }
 

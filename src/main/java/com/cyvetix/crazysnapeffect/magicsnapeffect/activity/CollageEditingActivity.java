@@ -18,6 +18,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -121,7 +122,7 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
         thumbnailIds.add(R.drawable.thum13);
     }
 
-    public void saveBitmap(Bitmap bitmap) {
+    public boolean saveBitmap(Bitmap bitmap) {
         File imagePath = Environment.getExternalStorageDirectory();
         File myDir = new File(imagePath.getAbsolutePath() + "/" + AppConfig.folderName);
         myDir.mkdirs();
@@ -136,17 +137,21 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
 
         savedImageUri = imagePath.getAbsolutePath() + "/" + AppConfig.folderName + fname;
 
-        try {
-            OutputStream fOut = new FileOutputStream(savedImageFile);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
+        try (OutputStream fOut = new FileOutputStream(savedImageFile)) {
+            // compress reports a failed write, such as a full disk, by returning false.
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut)) {
+                throw new IOException("Could not write " + savedImageFile);
+            }
             fOut.flush();
             fOut.close();
             // The scan broadcast makes the file visible to the media store. Any exception above
             // skips it, so it is sent only after a completed write.
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(savedImageFile)));
+            return true;
         } catch (Exception e) {
-            // Failures are only logged, and the caller is not told.
+            // Failures are logged and reported to the caller as false.
             e.printStackTrace();
+            return false;
         }
     }
 
@@ -243,12 +248,15 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
     }
 
     /**
-     * Order is capture, save, then start ShareActivity. savedImageUri is assigned inside
-     * saveBitmap before the write, so ShareActivity starts even if the write failed.
+     * Order is capture, save, then start ShareActivity. When the write fails, a toast says so and
+     * ShareActivity does not start.
      */
     public final void shareCollage() {
         collageBitmap = captureView(saveLayout);
-        saveBitmap(collageBitmap);
+        if (!saveBitmap(collageBitmap)) {
+            Toast.makeText(this, "Could not save the collage", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Intent shareIntent = new Intent(CollageEditingActivity.this, ShareActivity.class);
         shareIntent.putExtra("uri", savedImageUri);
         startActivity(shareIntent);

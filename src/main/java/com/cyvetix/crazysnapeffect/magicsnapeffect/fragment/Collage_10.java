@@ -182,9 +182,9 @@ public class Collage_10 extends Fragment {
 
     public void setBitmap(Bitmap bitmap2) {
         Bitmap bitmap3;
-        // The old bitmap is recycled unless it is the same object, null or already recycled, so
-        // passing the same bitmap again keeps it usable.
-        if (!(this.currentBitmap == bitmap2 || (bitmap3 = this.currentBitmap) == null || bitmap3.isRecycled())) {
+        // The old bitmap is recycled unless the new one is the same object or null, or the old one
+        // is null or already recycled, so passing the same bitmap again keeps it usable.
+        if (!(this.currentBitmap == bitmap2 || bitmap2 == null || (bitmap3 = this.currentBitmap) == null || bitmap3.isRecycled())) {
             this.currentBitmap.recycle();
         }
         this.currentBitmap = null;

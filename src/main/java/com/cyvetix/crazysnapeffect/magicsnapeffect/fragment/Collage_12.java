@@ -209,8 +209,8 @@ public class Collage_12 extends Fragment {
     public void setBitmap(Bitmap bitmap2) {
         Bitmap bitmap3;
         // The previous bitmap is recycled only if it is a different, non-null, not yet recycled
-        // object, so setting the same bitmap twice keeps it usable.
-        if (!(this.currentBitmap == bitmap2 || (bitmap3 = this.currentBitmap) == null || bitmap3.isRecycled())) {
+        // object and the new one is not null, so setting the same bitmap twice keeps it usable.
+        if (!(this.currentBitmap == bitmap2 || bitmap2 == null || (bitmap3 = this.currentBitmap) == null || bitmap3.isRecycled())) {
             this.currentBitmap.recycle();
         }
         this.currentBitmap = null;

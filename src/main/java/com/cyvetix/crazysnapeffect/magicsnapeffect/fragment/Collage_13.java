@@ -90,11 +90,12 @@ public class Collage_13 extends Fragment {
 
     /**
      * The old bitmap is recycled unless it is the same object, which would recycle the one about
-     * to be shown. A null argument only clears currentBitmap; the views keep what they showed.
+     * to be shown. A null argument recycles nothing and only clears currentBitmap; the views keep
+     * what they showed.
      */
     public void setCurrentBitmap(Bitmap bitmap) {
         Bitmap bitmap2 = this.currentBitmap;
-        if (bitmap2 != bitmap && bitmap2 != null && !bitmap2.isRecycled()) {
+        if (bitmap2 != bitmap && bitmap != null && bitmap2 != null && !bitmap2.isRecycled()) {
             this.currentBitmap.recycle();
         }
         this.currentBitmap = null;
@@ -141,6 +142,7 @@ public class Collage_13 extends Fragment {
                 } else if (action != 2) {
                     if (action == 6) {
                         Collage_13.this.mode = 2;
+                        return true;
                     }
                 } else {
                     if (Collage_13.this.mode == 1) {
@@ -169,8 +171,8 @@ public class Collage_13 extends Fragment {
                     }
                 }
                 // These lines need two pointers. With one, getX(1) throws, the catch returns true
-                // and mode keeps the value set above; with two or more, every event ends here with
-                // mode 3 and scale at the current squared spacing.
+                // and mode keeps the value set above; with two or more, every event but a
+                // pointer-up ends here with mode 3 and scale at the current squared spacing.
                 Collage_13.this.scale = Collage_13.this.spacingSquared(motionEvent);
                 Collage_13.this.angle = Collage_13.this.glob(motionEvent);
                 Collage_13.this.mode = 3;

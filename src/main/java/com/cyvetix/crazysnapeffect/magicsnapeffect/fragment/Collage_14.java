@@ -84,11 +84,12 @@ public class Collage_14 extends Fragment {
 
     /**
      * The old bitmap is recycled unless it is the same object, which would recycle the one about
-     * to be shown. A null argument only clears currentBitmap; the views keep what they showed.
+     * to be shown. A null argument recycles nothing and only clears currentBitmap; the views keep
+     * what they showed.
      */
     public void setCurrentBitmap(Bitmap bitmap) {
         Bitmap bitmap2 = this.currentBitmap;
-        if (bitmap2 != bitmap && bitmap2 != null && !bitmap2.isRecycled()) {
+        if (bitmap2 != bitmap && bitmap != null && bitmap2 != null && !bitmap2.isRecycled()) {
             this.currentBitmap.recycle();
         }
         this.currentBitmap = null;
@@ -136,6 +137,7 @@ public class Collage_14 extends Fragment {
                 } else if (action != 2) {
                     if (action == 6) {
                         Collage_14.this.mode = 2;
+                        return true;
                     }
                 } else {
                     if (Collage_14.this.mode == 1) {
@@ -164,8 +166,8 @@ public class Collage_14 extends Fragment {
                     }
                 }
                 // These lines need two pointers. With one, getX(1) throws and the catch returns
-                // true, so mode keeps the value set above; with more, every event ends here in
-                // mode 3.
+                // true, so mode keeps the value set above; with more, every event but a pointer-up
+                // ends here in mode 3.
                 Collage_14.this.scale = Collage_14.this.spacingSquared(motionEvent);
                 Collage_14.this.angle = Collage_14.this.glob(motionEvent);
                 Collage_14.this.mode = 3;

@@ -97,10 +97,10 @@ public class Collage_4 extends Fragment {
     /**
      * Takes ownership of the bitmap passed in. The previous one is recycled unless the same object
      * comes back, and the first call recycles nothing because currentBitmap starts null. On null,
-     * currentBitmap is cleared and the views are left as they were.
+     * nothing is recycled, currentBitmap is cleared and the views are left as they were.
      */
     public void setCollageBitmap(Bitmap bitmap) {
-        if (currentBitmap != bitmap) {
+        if (currentBitmap != bitmap && bitmap != null) {
             if (currentBitmap != null && !currentBitmap.isRecycled()) {
                 currentBitmap.recycle();
             }
@@ -162,7 +162,7 @@ public class Collage_4 extends Fragment {
                     case 6:
 
                         touchMode = 2;
-                        break;
+                        return true;
                 }
                 // With one pointer, getX(1) throws and the catch skips the rest. So mode 3 and the
                 // pinch state are only set while two pointers are down.

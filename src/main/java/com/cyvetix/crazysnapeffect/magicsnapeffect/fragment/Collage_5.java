@@ -96,11 +96,11 @@ public class Collage_5 extends Fragment {
 
     /**
      * A bitmap passed in belongs to this fragment from then on. The one it replaces is recycled
-     * unless it is the same object, and a null argument clears currentBitmap without updating the
-     * views.
+     * unless it is the same object, and a null argument recycles nothing and clears currentBitmap
+     * without updating the views.
      */
     public void setCollageBitmap(Bitmap bitmap) {
-        if (currentBitmap != bitmap) {
+        if (currentBitmap != bitmap && bitmap != null) {
             if (currentBitmap != null && !currentBitmap.isRecycled()) {
                 currentBitmap.recycle();
             }
@@ -162,7 +162,7 @@ public class Collage_5 extends Fragment {
                     case 6:
 
                         touchMode = 2;
-                        break;
+                        return true;
                 }
                 // One pointer makes getX(1) throw, and the catch skips everything below. Mode 3,
                 // scale, rotation and the midpoint therefore update only with two pointers.

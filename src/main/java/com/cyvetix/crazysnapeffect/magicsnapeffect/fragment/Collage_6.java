@@ -107,10 +107,10 @@ public class Collage_6 extends Fragment {
     /**
      * The fragment owns each bitmap passed in. The one being replaced is recycled unless it is the
      * same object, and nothing is recycled on the first call because currentBitmap starts null.
-     * Null clears currentBitmap but leaves all ten views unchanged.
+     * Null recycles nothing and clears currentBitmap but leaves all ten views unchanged.
      */
     public void setCollageBitmap(Bitmap bitmap) {
-        if (currentBitmap != bitmap) {
+        if (currentBitmap != bitmap && bitmap != null) {
             if (currentBitmap != null && !currentBitmap.isRecycled()) {
                 currentBitmap.recycle();
             }
@@ -176,7 +176,7 @@ public class Collage_6 extends Fragment {
                     case 6:
 
                         touchMode = 2;
-                        break;
+                        return true;
                 }
                 // With a single pointer, getX(1) throws and the catch skips the lines below. Mode
                 // 3 and the pinch state are set only while two pointers are down.

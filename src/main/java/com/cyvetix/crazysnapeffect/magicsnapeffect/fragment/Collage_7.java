@@ -75,10 +75,11 @@ public class Collage_7 extends Fragment {
 
     /**
      * A bitmap passed in belongs to this fragment. The previous one is recycled unless the same
-     * object comes back, and null clears currentBitmap without touching the views.
+     * object comes back, and null recycles nothing and clears currentBitmap without touching the
+     * views.
      */
     public void setCollageBitmap(Bitmap bitmap) {
-        if (currentBitmap != bitmap) {
+        if (currentBitmap != bitmap && bitmap != null) {
             if (currentBitmap != null && !currentBitmap.isRecycled()) {
                 currentBitmap.recycle();
             }

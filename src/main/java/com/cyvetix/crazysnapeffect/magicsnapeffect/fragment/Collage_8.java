@@ -53,10 +53,10 @@ public class Collage_8 extends Fragment {
 
     /**
      * A bitmap passed in belongs to this fragment: the previous one is recycled unless the same
-     * object comes back.
+     * object or null comes.
      */
     public void setCollageBitmap(Bitmap bitmap) {
-        if (currentBitmap != bitmap && currentBitmap != null && !currentBitmap.isRecycled()) {
+        if (currentBitmap != bitmap && bitmap != null && currentBitmap != null && !currentBitmap.isRecycled()) {
             currentBitmap.recycle();
         }
         currentBitmap = bitmap;
