@@ -11,9 +11,9 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 /**
- * A sticker: its main view, with a border and a delete control on top as its control items. A touch hides the
- * controls of every sticker through the listener, then shows this one's; a drag moves it inside
- * its parent, and the delete control removes it.
+ * A sticker: its main view, with a border and a delete control on top as its control items. A
+ * touch hides the controls of every sticker through the listener, then shows this one's; a drag
+ * moves it inside its parent, and the delete control removes it.
  */
 public class StickerView extends FrameLayout {
 
