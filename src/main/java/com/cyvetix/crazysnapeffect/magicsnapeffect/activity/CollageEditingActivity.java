@@ -26,6 +26,8 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.cyvetix.crazysnapeffect.magicsnapeffect.R;
 import com.cyvetix.crazysnapeffect.magicsnapeffect.fragment.Collage_1;
 import com.cyvetix.crazysnapeffect.magicsnapeffect.fragment.Collage_10;
@@ -58,9 +60,6 @@ import java.util.Random;
 
 import unnamed.AppConfig;
 import unnamed.ThumbnailAdapter;
-import unnamed.bv;
-import unnamed.gv;
-import unnamed.zu;
 
 public class CollageEditingActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -577,8 +576,8 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
 
     @Override
     public void onClick(View v) {
-        // For flip, sticker, save and collage, the current bar is used first, then replaced by a
-        // new instance and loaded again, so the next tap checks the new one.
+        // For flip, sticker, save and collage, the current interstitial is used first, then
+        // replaced by a new instance and loaded again, so the next tap checks the new one.
         switch (v.getId()) {
             case R.id.iv_Back:
                 finish();
@@ -593,7 +592,7 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
                 break;
             case R.id.llflip:
                 showFlipTab();
-                flipBar = createFlipBar();
+                flipInterstitial = createFlipInterstitial();
                 loadFlipAd();
                 break;
             case R.id.lltext:
@@ -609,34 +608,34 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
                 break;
             case R.id.llsticker:
                 showStickerTab();
-                stickerBar = createStickerBar();
+                stickerInterstitial = createStickerInterstitial();
                 loadStickerAd();
                 break;
             case R.id.iv_save:
                 onSaveClicked();
-                saveBar = createSaveBar();
+                saveInterstitial = createSaveInterstitial();
                 loadSaveAd();
                 break;
             case R.id.llcollage:
                 showCollageTab();
-                collageBar = createCollageBar();
+                collageInterstitial = createCollageInterstitial();
                 loadCollageAd();
         }
     }
 
-    public gv saveBar;
-    public gv stickerBar;
-    public gv flipBar;
-    public gv collageBar;
+    public com.google.android.gms.ads.InterstitialAd saveInterstitial;
+    public com.google.android.gms.ads.InterstitialAd stickerInterstitial;
+    public com.google.android.gms.ads.InterstitialAd flipInterstitial;
+    public com.google.android.gms.ads.InterstitialAd collageInterstitial;
 
 
     /**
-     * When collageBar is non-null and collageBar.b() is true, only collageBar.i() runs. The else
-     * branch is repeated in createCollageBar's C().
+     * When collageInterstitial is non-null and loaded, only its show() runs. The else branch is
+     * repeated in createCollageInterstitial's onAdClosed().
      */
     public final void showCollageTab() {
-        if (collageBar != null && collageBar.b()) {
-            collageBar.i();
+        if (collageInterstitial != null && collageInterstitial.isLoaded()) {
+            collageInterstitial.show();
         } else {
             hideBottomBar();
             collageIcon.setBackgroundResource(R.drawable.snap);
@@ -649,8 +648,8 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
     }
 
     public final void showFlipTab() {
-        if (flipBar != null && flipBar.b()) {
-            flipBar.i();
+        if (flipInterstitial != null && flipInterstitial.isLoaded()) {
+            flipInterstitial.show();
         } else {
             collageIcon.setBackgroundResource(R.drawable.snap);
             addPicIcon.setBackgroundResource(R.drawable.photo);
@@ -658,8 +657,8 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
             stickerIcon.setBackgroundResource(R.drawable.smile);
             textIcon.setBackgroundResource(R.drawable.text);
             // rotationY toggles between 180 and 360, a full turn that looks the same as 0. flipped
-            // starts true, so the first tap mirrors the container. createFlipBar's C() has the
-            // same toggle and shares this field.
+            // starts true, so the first tap mirrors the container. createFlipInterstitial's
+            // onAdClosed() has the same toggle and shares this field.
             if (flipped) {
                 container.setRotationY(180);
                 flipped = false;
@@ -671,11 +670,11 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
     }
 
     public final void showStickerTab() {
-        // When stickerBar is non-null and stickerBar.b() is true, only stickerBar.i() runs.
-        // Otherwise FrameActivity opens directly; createStickerBar's C() opens it with the same
-        // code 100.
-        if (stickerBar != null && stickerBar.b()) {
-            stickerBar.i();
+        // When stickerInterstitial is non-null and loaded, only its show() runs. Otherwise
+        // FrameActivity opens directly; createStickerInterstitial's onAdClosed() opens it with the
+        // same code 100.
+        if (stickerInterstitial != null && stickerInterstitial.isLoaded()) {
+            stickerInterstitial.show();
         } else {
             collageIcon.setBackgroundResource(R.drawable.snap);
             addPicIcon.setBackgroundResource(R.drawable.photo);
@@ -687,13 +686,14 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
     }
 
     /**
-     * When saveBar is non-null and saveBar.b() is true, only saveBar.i() runs. Otherwise, if the
-     * static controlsHidden is true, the bottom bar is restored; if not, the bar is hidden and the
-     * collage is shared. The same branch is repeated in createSaveBar's C(), so keep both in step.
+     * When saveInterstitial is non-null and loaded, only its show() runs. Otherwise, if the static
+     * controlsHidden is true, the bottom bar is restored; if not, the bar is hidden and the collage
+     * is shared. The same branch is repeated in createSaveInterstitial's onAdClosed(), so keep both
+     * in step.
      */
     public final void onSaveClicked() {
-        if (saveBar != null && saveBar.b()) {
-            saveBar.i();
+        if (saveInterstitial != null && saveInterstitial.isLoaded()) {
+            saveInterstitial.show();
         } else {
             // Runs before shareCollage, so every sticker has been told to hide its controls before
             // the view is captured.
@@ -712,7 +712,7 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // initViews must come before showCollageFragment, because it assigns container and
-        // thumbnailList. Each bar is created before its load call, since the load methods
+        // thumbnailList. Each interstitial is created before its load call, since the load methods
         // dereference the field without a null check.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_collage_editing);
@@ -722,55 +722,47 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
         loadInterstitialFb2();
         initInterstitialFb1(this);
         loadInterstitialFb1();
-        collageBar = createCollageBar();
+        collageInterstitial = createCollageInterstitial();
         loadCollageAd();
-        flipBar = createFlipBar();
+        flipInterstitial = createFlipInterstitial();
         loadFlipAd();
-        stickerBar = createStickerBar();
+        stickerInterstitial = createStickerInterstitial();
         loadStickerAd();
-        saveBar = createSaveBar();
+        saveInterstitial = createSaveInterstitial();
         loadSaveAd();
     }
 
 
     public final void loadCollageAd() {
-        bv.a builder = new bv.a();
-        builder.i("android_studio:ad_template");
-        bv request = builder.d();
-        collageBar.c(request);
+        AdRequest request = new AdRequest.Builder().setRequestAgent("android_studio:ad_template").build();
+        collageInterstitial.loadAd(request);
     }
 
     public final void loadFlipAd() {
-        bv.a builder = new bv.a();
-        builder.i("android_studio:ad_template");
-        bv request = builder.d();
-        flipBar.c(request);
+        AdRequest request = new AdRequest.Builder().setRequestAgent("android_studio:ad_template").build();
+        flipInterstitial.loadAd(request);
     }
 
     public final void loadStickerAd() {
-        bv.a builder = new bv.a();
-        builder.i("android_studio:ad_template");
-        bv request = builder.d();
-        stickerBar.c(request);
+        AdRequest request = new AdRequest.Builder().setRequestAgent("android_studio:ad_template").build();
+        stickerInterstitial.loadAd(request);
     }
 
     public final void loadSaveAd() {
-        bv.a builder = new bv.a();
-        builder.i("android_studio:ad_template");
-        bv request = builder.d();
-        saveBar.c(request);
+        AdRequest request = new AdRequest.Builder().setRequestAgent("android_studio:ad_template").build();
+        saveInterstitial.loadAd(request);
     }
 
-    public final gv createCollageBar() {
-        gv adBar = new gv(this);
-        adBar.f(getString(R.string.interstitial_full_screen));
-        adBar.d(new zu() {
+    public final com.google.android.gms.ads.InterstitialAd createCollageInterstitial() {
+        com.google.android.gms.ads.InterstitialAd interstitial = new com.google.android.gms.ads.InterstitialAd(this);
+        interstitial.setAdUnitId(getString(R.string.interstitial_full_screen));
+        interstitial.setAdListener(new AdListener() {
             @Override
-            public void V() {
+            public void onAdLoaded() {
             }
 
             @Override
-            public void C() {
+            public void onAdClosed() {
                 CollageEditingActivity.this.hideBottomBar();
                 collageIcon.setBackgroundResource(R.drawable.snap);
                 addPicIcon.setBackgroundResource(R.drawable.photo);
@@ -781,23 +773,23 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
             }
 
             @Override
-            public void G(int reason) {
+            public void onAdFailedToLoad(int errorCode) {
             }
         });
 
-        return adBar;
+        return interstitial;
     }
 
-    public final gv createFlipBar() {
-        gv adBar = new gv(this);
-        adBar.f(getString(R.string.interstitial_full_screen));
-        adBar.d(new zu() {
+    public final com.google.android.gms.ads.InterstitialAd createFlipInterstitial() {
+        com.google.android.gms.ads.InterstitialAd interstitial = new com.google.android.gms.ads.InterstitialAd(this);
+        interstitial.setAdUnitId(getString(R.string.interstitial_full_screen));
+        interstitial.setAdListener(new AdListener() {
             @Override
-            public void V() {
+            public void onAdLoaded() {
             }
 
             @Override
-            public void C() {
+            public void onAdClosed() {
                 collageIcon.setBackgroundResource(R.drawable.snap);
                 addPicIcon.setBackgroundResource(R.drawable.photo);
                 flipIcon.setBackgroundResource(R.drawable.flip);
@@ -813,23 +805,23 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
             }
 
             @Override
-            public void G(int reason) {
+            public void onAdFailedToLoad(int errorCode) {
             }
         });
 
-        return adBar;
+        return interstitial;
     }
 
-    public final gv createStickerBar() {
-        gv adBar = new gv(this);
-        adBar.f(getString(R.string.interstitial_full_screen));
-        adBar.d(new zu() {
+    public final com.google.android.gms.ads.InterstitialAd createStickerInterstitial() {
+        com.google.android.gms.ads.InterstitialAd interstitial = new com.google.android.gms.ads.InterstitialAd(this);
+        interstitial.setAdUnitId(getString(R.string.interstitial_full_screen));
+        interstitial.setAdListener(new AdListener() {
             @Override
-            public void V() {
+            public void onAdLoaded() {
             }
 
             @Override
-            public void C() {
+            public void onAdClosed() {
                 collageIcon.setBackgroundResource(R.drawable.snap);
                 addPicIcon.setBackgroundResource(R.drawable.photo);
                 flipIcon.setBackgroundResource(R.drawable.flip);
@@ -839,23 +831,23 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
             }
 
             @Override
-            public void G(int reason) {
+            public void onAdFailedToLoad(int errorCode) {
             }
         });
 
-        return adBar;
+        return interstitial;
     }
 
-    public final gv createSaveBar() {
-        gv adBar = new gv(this);
-        adBar.f(getString(R.string.interstitial_full_screen));
-        adBar.d(new zu() {
+    public final com.google.android.gms.ads.InterstitialAd createSaveInterstitial() {
+        com.google.android.gms.ads.InterstitialAd interstitial = new com.google.android.gms.ads.InterstitialAd(this);
+        interstitial.setAdUnitId(getString(R.string.interstitial_full_screen));
+        interstitial.setAdListener(new AdListener() {
             @Override
-            public void V() {
+            public void onAdLoaded() {
             }
 
             @Override
-            public void C() {
+            public void onAdClosed() {
                 hideAllStickerControls();
                 if (controlsHidden) {
                     ((LinearLayout) findViewById(R.id.ll_bottom_main)).setVisibility(View.VISIBLE);
@@ -868,11 +860,11 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
             }
 
             @Override
-            public void G(int reason) {
+            public void onAdFailedToLoad(int errorCode) {
             }
         });
 
-        return adBar;
+        return interstitial;
     }
 
     /**

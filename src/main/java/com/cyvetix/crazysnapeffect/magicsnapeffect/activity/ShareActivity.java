@@ -11,15 +11,15 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.cyvetix.crazysnapeffect.magicsnapeffect.R;
 
 import java.io.File;
 import java.util.ArrayList;
 
-import unnamed.AdBannerLoader;
-import unnamed.AdEventListener;
-import unnamed.AdRequestData;
 import unnamed.ImageLoader;
 
 /**
@@ -86,31 +86,28 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
      * createInterstitial just before this.
      */
     public final void loadInterstitial() {
-        AdRequestData.AdRequestBuilder builder = new AdRequestData.AdRequestBuilder();
-        builder.setRequestAgent("android_studio:ad_template");
-        AdRequestData request = builder.build();
+        AdRequest request = new AdRequest.Builder().setRequestAgent("android_studio:ad_template").build();
         this.interstitialAd.loadAd(request);
     }
 
     /**
-     * Each call makes a new loader that has to be loaded again. Its listener takes the user home
+     * Each call makes a new interstitial that has to be loaded again. Its listener takes the user home
      * when the ad is closed.
      */
-    public final AdBannerLoader createInterstitial() {
-        AdBannerLoader loader = new AdBannerLoader(this);
-        loader.setAdUnitId(getString(R.string.interstitial_full_screen));
-        loader.setAdListener(new InterstitialListener());
-        return loader;
+    public final InterstitialAd createInterstitial() {
+        InterstitialAd interstitial = new InterstitialAd(this);
+        interstitial.setAdUnitId(getString(R.string.interstitial_full_screen));
+        interstitial.setAdListener(new InterstitialListener());
+        return interstitial;
     }
 
-    public AdBannerLoader interstitialAd;
+    public InterstitialAd interstitialAd;
 
     // Shows the interstitial if it is ready, otherwise goes straight back home.
     public final void showInterstitialOrGoHome() {
-        AdBannerLoader loader = this.interstitialAd;
-        // With no loader, or no ad ready yet, the user goes home at once instead of waiting for
-        // the ad.
-        if (loader == null || !loader.isLoaded()) {
+        // With no interstitial, or no ad ready yet, the user goes home at once instead of waiting
+        // for the ad.
+        if (this.interstitialAd == null || !this.interstitialAd.isLoaded()) {
             Intent intent = new Intent(getApplicationContext(), MainActivity3.class);
             intent.addFlags(67108864);
             startActivity(intent);
@@ -133,7 +130,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this, "com.cyvetix.crazysnapeffect.magicsnapeffect.provider", new File(String.valueOf(CollageEditingActivity.savedImageFile))));
         switch (view.getId()) {
             case R.id.home:
-                // The old loader is shown first, and only then swapped for a fresh one, so the
+                // The old interstitial is shown first, and only then swapped for a fresh one, so the
                 // next tap has a new ad loading.
                 showInterstitialOrGoHome();
                 this.interstitialAd = createInterstitial();
@@ -195,13 +192,13 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         // The banner is requested only when a network is available, but the interstitial is always
         // created and loaded.
         if (isNetworkAvailable()) {
-            adView.loadAd(new AdRequestData.AdRequestBuilder().build());
+            adView.loadAd(new AdRequest.Builder().build());
         }
         this.interstitialAd = createInterstitial();
         loadInterstitial();
     }
 
-    class InterstitialListener extends AdEventListener {
+    class InterstitialListener extends AdListener {
         InterstitialListener() {
         }
 

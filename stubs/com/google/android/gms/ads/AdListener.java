@@ -2,9 +2,9 @@
  * Stand-in for an ad SDK's listener (ads are not rebuilt here). No ad ever loads, so only
  * onAdFailedToLoad is ever called.
  */
-package unnamed;
+package com.google.android.gms.ads;
 
-public abstract class AdEventListener {
+public abstract class AdListener {
     public abstract void onAdLoaded();
 
     public abstract void onAdClosed();

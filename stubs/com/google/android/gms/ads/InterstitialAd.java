@@ -2,16 +2,16 @@
  * Stand-in for an ad SDK's interstitial (ads are not rebuilt here): it never has an ad. A load
  * reports failure to the listener, isLoaded answers false and show does nothing.
  */
-package unnamed;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 
-public class AdBannerLoader {
+public class InterstitialAd {
     public static final int ERROR_CODE_NO_FILL = 3;
 
-    private AdEventListener adListener;
+    private AdListener adListener;
 
-    public AdBannerLoader(Context context) {
+    public InterstitialAd(Context context) {
     }
 
     /**
@@ -20,11 +20,11 @@ public class AdBannerLoader {
     public void setAdUnitId(String adUnitId) {
     }
 
-    public void setAdListener(AdEventListener adListener) {
+    public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
     }
 
-    public void loadAd(AdRequestData request) {
+    public void loadAd(AdRequest request) {
         if (adListener != null) {
             adListener.onAdFailedToLoad(ERROR_CODE_NO_FILL);
         }
