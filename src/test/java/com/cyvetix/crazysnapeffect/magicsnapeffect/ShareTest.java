@@ -66,8 +66,14 @@ public class ShareTest {
     }
 
     @Test
-    public void shareScreenShowsTheSavedCollage() {
-        Bitmap shown = ((BitmapDrawable) ((ImageView) share.findViewById(R.id.finalimg)).getDrawable()).getBitmap();
+    public void shareScreenShowsTheSavedCollage() throws InterruptedException {
+        ImageView finalImage = share.findViewById(R.id.finalimg);
+        // Glide decodes on its own threads and hands the image to the main looper.
+        for (int wait = 0; wait < 500 && finalImage.getDrawable() == null; wait++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Bitmap shown = ((BitmapDrawable) finalImage.getDrawable()).getBitmap();
         Bitmap saved = BitmapFactory.decodeFile(CollageEditingActivity.savedImageFile.getPath());
         assertEquals(saved.getWidth(), shown.getWidth());
         assertEquals(saved.getHeight(), shown.getHeight());

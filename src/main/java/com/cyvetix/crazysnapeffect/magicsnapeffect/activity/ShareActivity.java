@@ -11,6 +11,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -19,8 +20,6 @@ import com.cyvetix.crazysnapeffect.magicsnapeffect.R;
 
 import java.io.File;
 import java.util.ArrayList;
-
-import unnamed.ImageLoader;
 
 /**
  * Final screen after saving a collage. It shows the saved image, shares it to a chosen app, and
@@ -56,7 +55,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 
         // The preview and every share intent read the same static saved file, so what is shown is
         // what gets sent.
-        ImageLoader.with(this).load(CollageEditingActivity.savedImageFile).into(this.finalImage);
+        Glide.with(this).load(CollageEditingActivity.savedImageFile).into(this.finalImage);
         this.homeButton = (ImageView) findViewById(R.id.home);
         this.homeButton.setOnClickListener(this);
         this.whatsappButton = (ImageView) findViewById(R.id.iv_whatsapp);
