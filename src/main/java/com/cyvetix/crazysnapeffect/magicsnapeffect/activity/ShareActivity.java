@@ -108,7 +108,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         // for the ad.
         if (this.interstitialAd == null || !this.interstitialAd.isLoaded()) {
             Intent intent = new Intent(getApplicationContext(), MainActivity3.class);
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
             return;
         }
@@ -123,10 +123,10 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     public void onClick(View view) {
         // Built once for the three app buttons below. Each of them restricts it to one app with
         // setPackage.
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");
-        intent.putExtra("android.intent.extra.TEXT", getResources().getString(R.string.app_name) + " Created By : https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName() + "&hl=en");
-        intent.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this, "com.cyvetix.crazysnapeffect.magicsnapeffect.provider", new File(String.valueOf(CollageEditingActivity.savedImageFile))));
+        intent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.app_name) + " Created By : https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName() + "&hl=en");
+        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, "com.cyvetix.crazysnapeffect.magicsnapeffect.provider", new File(String.valueOf(CollageEditingActivity.savedImageFile))));
         switch (view.getId()) {
             case R.id.home:
                 // The old interstitial is shown first, and only then swapped for a fresh one, so the
@@ -139,10 +139,10 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                 finish();
                 return;
             case R.id.iv_Share_More:
-                Intent intent2 = new Intent("android.intent.action.SEND");
+                Intent intent2 = new Intent(Intent.ACTION_SEND);
                 intent2.setType("image/*");
-                intent2.putExtra("android.intent.extra.TEXT", getResources().getString(R.string.app_name) + " Create By : https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName() + "&hl=en");
-                intent2.putExtra("android.intent.extra.STREAM", FileProvider.getUriForFile(this, "com.cyvetix.crazysnapeffect.magicsnapeffect.provider", new File(String.valueOf(CollageEditingActivity.savedImageFile))));
+                intent2.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.app_name) + " Create By : https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName() + "&hl=en");
+                intent2.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, "com.cyvetix.crazysnapeffect.magicsnapeffect.provider", new File(String.valueOf(CollageEditingActivity.savedImageFile))));
                 // No package is set, so the chooser lists every app that accepts images and no
                 // install check is needed.
                 startActivity(Intent.createChooser(intent2, "Share Image using"));
@@ -155,7 +155,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                     startActivity(intent);
                     return;
                 } catch (Exception e) {
-                    Toast.makeText(this, "Facebook doesn't installed", 0).show();
+                    Toast.makeText(this, "Facebook doesn't installed", Toast.LENGTH_SHORT).show();
                     return;
                 }
             case R.id.iv_instagram:
@@ -165,7 +165,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                     startActivity(intent);
                     return;
                 } catch (Exception e2) {
-                    Toast.makeText(this, "Instagram doesn't installed", 0).show();
+                    Toast.makeText(this, "Instagram doesn't installed", Toast.LENGTH_SHORT).show();
                     return;
                 }
             case R.id.iv_whatsapp:
@@ -175,7 +175,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                     startActivity(intent);
                     return;
                 } catch (Exception e3) {
-                    Toast.makeText(this, "WhatsApp doesn't installed", 0).show();
+                    Toast.makeText(this, "WhatsApp doesn't installed", Toast.LENGTH_SHORT).show();
                     return;
                 }
             default:
@@ -207,7 +207,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
             // Runs only after a shown ad is closed. A failed load does nothing, so in that case
             // home is reached through showInterstitialOrGoHome.
             Intent intent = new Intent(ShareActivity.this.getApplicationContext(), MainActivity3.class);
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             ShareActivity.this.startActivity(intent);
         }
 

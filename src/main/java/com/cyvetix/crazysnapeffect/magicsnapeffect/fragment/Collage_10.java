@@ -82,13 +82,13 @@ public class Collage_10 extends Fragment {
                 toggleListener.onToggle(true);
             }
             try {
-                switch (motionEvent.getAction() & 255) {
-                    case 0:
+                switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
+                    case MotionEvent.ACTION_DOWN:
                         Collage_10.this.mode = 1;
                         // Each later move is measured from this point.
                         Collage_10.this.pt_start.set(motionEvent.getX(), motionEvent.getY());
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (Collage_10.this.mode == 1) {
                             if (view == getImage1(Collage_10.this)) {
                                 // Moves by the offset since the previous event, so the point is
@@ -118,7 +118,7 @@ public class Collage_10 extends Fragment {
                             break;
                         }
                         break;
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
                         // The squared spacing at this moment becomes the baseline for the first
                         // pinch move.
                         Collage_10.this.scale = Collage_10.computeSpacing(Collage_10.this, motionEvent);
@@ -126,7 +126,7 @@ public class Collage_10 extends Fragment {
                         Collage_10.this.mode = 3;
                         Collage_10.computeMidpoint(Collage_10.this, Collage_10.this.pt_end, motionEvent);
                         break;
-                    case 6:
+                    case MotionEvent.ACTION_POINTER_UP:
                         Collage_10.this.mode = 2;
                         break;
                 }

@@ -104,13 +104,13 @@ public class Collage_12 extends Fragment {
                 toggleListener.onToggle(true);
             }
             try {
-                switch (event.getAction() & 255) {
-                    case 0:
+                switch (event.getAction() & MotionEvent.ACTION_MASK) {
+                    case MotionEvent.ACTION_DOWN:
                         Collage_12.this.mode = 1;
                         // The drag start; each move is measured from the last stored point.
                         Collage_12.this.pt_start.set(event.getX(), event.getY());
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         if (Collage_12.this.mode == 1) {
                             if (view == getImage1(Collage_12.this)) {
                                 // Moves by the offset since the last event, then stores the new
@@ -139,14 +139,14 @@ public class Collage_12 extends Fragment {
                             break;
                         }
                         break;
-                    case 5:
+                    case MotionEvent.ACTION_POINTER_DOWN:
                         // The current squared spacing is the baseline for the first pinch move.
                         Collage_12.this.scale = Collage_12.computeSpacing(Collage_12.this, event);
                         Collage_12.this.angle = Collage_12.computeAngle(Collage_12.this, event);
                         Collage_12.this.mode = 3;
                         Collage_12.computeMidpoint(Collage_12.this, Collage_12.this.pt_end, event);
                         break;
-                    case 6:
+                    case MotionEvent.ACTION_POINTER_UP:
                         Collage_12.this.mode = 2;
                         break;
                 }

@@ -128,14 +128,12 @@ public class Collage_14 extends Fragment {
                 Collage_14.this.listener.onInteraction(true);
             }
             try {
-                // Masking drops the pointer index bits; 0 is ACTION_DOWN, 2 ACTION_MOVE and 6
-                // ACTION_POINTER_UP.
-                int action = motionEvent.getAction() & 255;
-                if (action == 0) {
+                int action = motionEvent.getAction() & MotionEvent.ACTION_MASK;
+                if (action == MotionEvent.ACTION_DOWN) {
                     Collage_14.this.mode = 1;
                     Collage_14.this.lastPoint.set(motionEvent.getX(), motionEvent.getY());
-                } else if (action != 2) {
-                    if (action == 6) {
+                } else if (action != MotionEvent.ACTION_MOVE) {
+                    if (action == MotionEvent.ACTION_POINTER_UP) {
                         Collage_14.this.mode = 2;
                         return true;
                     }

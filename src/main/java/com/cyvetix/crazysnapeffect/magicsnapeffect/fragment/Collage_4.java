@@ -125,14 +125,13 @@ public class Collage_4 extends Fragment {
             if (listener != null) listener.onStateChanged(true);
 
             try {
-                // 0: down, 2: move, 6: pointer up
-                switch (motionEvent.getAction() & 0xFF) {
-                    case 0:
+                switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
+                    case MotionEvent.ACTION_DOWN:
 
                         touchMode = 1;
                         lastTouchPoint.set(motionEvent.getX(), motionEvent.getY());
                         break;
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
 
                         if (touchMode == 1) {
                             if (view == imageView1) {
@@ -159,7 +158,7 @@ public class Collage_4 extends Fragment {
                         }
 
                         break;
-                    case 6:
+                    case MotionEvent.ACTION_POINTER_UP:
 
                         touchMode = 2;
                         return true;
