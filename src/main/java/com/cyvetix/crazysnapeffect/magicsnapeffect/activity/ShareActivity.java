@@ -19,7 +19,6 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.cyvetix.crazysnapeffect.magicsnapeffect.R;
 
 import java.io.File;
-import java.util.ArrayList;
 
 /**
  * Final screen after saving a collage. It shows the saved image, shares it to a chosen app, and
@@ -32,12 +31,6 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     public ImageView homeButton;
     public ImageView instagramButton;
     public ImageView shareMoreButton;
-
-    public ShareActivity() {
-        new ArrayList<>();
-        new ArrayList<>();
-        new ArrayList<>();
-    }
 
     public ImageView backButton;
 
@@ -139,13 +132,13 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                 finish();
                 return;
             case R.id.iv_Share_More:
-                Intent intent2 = new Intent(Intent.ACTION_SEND);
-                intent2.setType("image/*");
-                intent2.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.app_name) + " Create By : https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName() + "&hl=en");
-                intent2.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, "com.cyvetix.crazysnapeffect.magicsnapeffect.provider", new File(String.valueOf(CollageEditingActivity.savedImageFile))));
+                Intent shareMoreIntent = new Intent(Intent.ACTION_SEND);
+                shareMoreIntent.setType("image/*");
+                shareMoreIntent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.app_name) + " Create By : https://play.google.com/store/apps/details?id=" + getApplicationContext().getPackageName() + "&hl=en");
+                shareMoreIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, "com.cyvetix.crazysnapeffect.magicsnapeffect.provider", new File(String.valueOf(CollageEditingActivity.savedImageFile))));
                 // No package is set, so the chooser lists every app that accepts images and no
                 // install check is needed.
-                startActivity(Intent.createChooser(intent2, "Share Image using"));
+                startActivity(Intent.createChooser(shareMoreIntent, "Share Image using"));
                 return;
             case R.id.iv_facebook:
                 try {
@@ -164,7 +157,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                     intent.setPackage("com.instagram.android");
                     startActivity(intent);
                     return;
-                } catch (Exception e2) {
+                } catch (Exception e) {
                     Toast.makeText(this, "Instagram doesn't installed", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -174,7 +167,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                     intent.setPackage("com.whatsapp");
                     startActivity(intent);
                     return;
-                } catch (Exception e3) {
+                } catch (Exception e) {
                     Toast.makeText(this, "WhatsApp doesn't installed", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -198,9 +191,6 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     }
 
     class InterstitialListener extends AdListener {
-        InterstitialListener() {
-        }
-
         // Returns to the home screen once the interstitial goes away.
         @Override
         public void onAdClosed() {
@@ -212,7 +202,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         }
 
         @Override
-        public void onAdFailedToLoad(int i) {
+        public void onAdFailedToLoad(int errorCode) {
         }
 
         @Override

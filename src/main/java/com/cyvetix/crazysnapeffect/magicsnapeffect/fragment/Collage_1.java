@@ -2,7 +2,6 @@ package com.cyvetix.crazysnapeffect.magicsnapeffect.fragment;
 
 import android.app.Fragment;
 import android.graphics.Bitmap;
-import android.graphics.PointF;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,23 +27,12 @@ public class Collage_1 extends Fragment {
     public OnToggleListener listener;
     public MaskScrollImageViewTouch mainView;
 
-    public Collage_1 owner;
     public View rootView;
 
-
-    public Collage_1() {
-        new PointF();
-        new PointF();
-    }
 
 
     public interface OnToggleListener {
         void onToggle(boolean isToggle);
-    }
-
-
-    public static Collage_1 getOwner(Collage_1 collage_1) {
-        return collage_1.owner;
     }
 
     /**
@@ -61,20 +49,15 @@ public class Collage_1 extends Fragment {
         this.mainView.setImageBitmap(MainActivity3.selectedBitmap);
         this.mainView.onScrollChangeListener = new MaskScrollImageViewTouch.OnScrollChangeListener() {
             @Override
-            public void onScrollChanged(int i) {
-                OnToggleListener toggleListener = Collage_1.this.listener;
+            public void onScrollChanged(int dx) {
                 // The toggle listener is optional. Scroll changes are reported only once it has
                 // been set.
-                if (toggleListener != null) {
-                    toggleListener.onToggle(true);
+                if (Collage_1.this.listener != null) {
+                    Collage_1.this.listener.onToggle(true);
                 }
             }
         };
         this.mainView.onBitmapChangeListener = new MaskScrollImageViewTouch.OnBitmapChangeListener() {
-            {
-                Collage_1.getOwner(Collage_1.this);
-            }
-
             @Override
             public void onBitmapChanged(Bitmap bitmap) {
                 Collage_1.this.setPreviewBitmap(bitmap);

@@ -49,37 +49,17 @@ public class Collage_10 extends Fragment {
 
 
 
-    public static float computeSpacing(Collage_10 collage_10, MotionEvent motionEvent) {
-        return collage_10.spacing(motionEvent);
-    }
-
-    public static void computeMidpoint(Collage_10 collage_10, PointF pointF, MotionEvent motionEvent) {
-        collage_10.midPoint(pointF, motionEvent);
-    }
-
-    public static float computeAngle(Collage_10 collage_10, MotionEvent motionEvent) {
-        return collage_10.rotation(motionEvent);
-    }
-
-    public static ImageView getImage1(Collage_10 collage_10) {
-        return collage_10.image1;
-    }
-
     public final void attachTouchListener() {
         this.image1.setOnTouchListener(new MultiTouchListener());
     }
 
     public class MultiTouchListener implements View.OnTouchListener {
-        public MultiTouchListener() {
-        }
-
         @Override
         public boolean onTouch(View view, MotionEvent motionEvent) {
             // The toggle listener is told about every touch event, not only the ones that move
             // something.
-            OnToggleListener toggleListener = Collage_10.this.listener;
-            if (toggleListener != null) {
-                toggleListener.onToggle(true);
+            if (Collage_10.this.listener != null) {
+                Collage_10.this.listener.onToggle(true);
             }
             try {
                 switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
@@ -90,7 +70,7 @@ public class Collage_10 extends Fragment {
                         break;
                     case MotionEvent.ACTION_MOVE:
                         if (Collage_10.this.mode == 1) {
-                            if (view == getImage1(Collage_10.this)) {
+                            if (view == Collage_10.this.image1) {
                                 // Moves by the offset since the previous event, so the point is
                                 // reset right after to keep the steps from adding up. Only image1
                                 // drives the move.
@@ -105,26 +85,26 @@ public class Collage_10 extends Fragment {
                             Collage_10.this.pt_start.set(motionEvent.getX(), motionEvent.getY());
                         }
                         if (Collage_10.this.mode == 3) {
-                            float f = Collage_10.computeSpacing(Collage_10.this, motionEvent);
+                            float spacing = Collage_10.this.spacing(motionEvent);
                             // Worked example: a squared spacing going from 2500 to 3600 passes
                             // 1.44 to scaleBy, and scale then holds 3600 for the next move.
-                            Collage_10.this.scale = f / Collage_10.this.scale;
+                            Collage_10.this.scale = spacing / Collage_10.this.scale;
                             if (motionEvent.getPointerCount() > 1) {
                                 Collage_10.this.mainView.scaleBy(Collage_10.this.scale);
                             } else {
                                 Collage_10.this.mode = 1;
                             }
-                            Collage_10.this.scale = f;
+                            Collage_10.this.scale = spacing;
                             break;
                         }
                         break;
                     case MotionEvent.ACTION_POINTER_DOWN:
                         // The squared spacing at this moment becomes the baseline for the first
                         // pinch move.
-                        Collage_10.this.scale = Collage_10.computeSpacing(Collage_10.this, motionEvent);
-                        Collage_10.this.angle = Collage_10.computeAngle(Collage_10.this, motionEvent);
+                        Collage_10.this.scale = Collage_10.this.spacing(motionEvent);
+                        Collage_10.this.angle = Collage_10.this.rotation(motionEvent);
                         Collage_10.this.mode = 3;
-                        Collage_10.computeMidpoint(Collage_10.this, Collage_10.this.pt_end, motionEvent);
+                        Collage_10.this.midPoint(Collage_10.this.pt_end, motionEvent);
                         break;
                     case MotionEvent.ACTION_POINTER_UP:
                         Collage_10.this.mode = 2;
@@ -151,10 +131,9 @@ public class Collage_10 extends Fragment {
         this.mainView.setImageBitmap(MainActivity3.selectedBitmap);
         this.mainView.onScrollChangeListener = new MaskScrollImageViewTouch.OnScrollChangeListener() {
             @Override
-            public void onScrollChanged(int i) {
-                OnToggleListener toggleListener = Collage_10.this.listener;
-                if (toggleListener != null) {
-                    toggleListener.onToggle(true);
+            public void onScrollChanged(int dx) {
+                if (Collage_10.this.listener != null) {
+                    Collage_10.this.listener.onToggle(true);
                 }
             }
         };
@@ -180,23 +159,22 @@ public class Collage_10 extends Fragment {
         this.image1.setImageBitmap(this.bitmap);
     }
 
-    public void setBitmap(Bitmap bitmap2) {
-        Bitmap bitmap3;
+    public void setBitmap(Bitmap bitmap) {
         // The old bitmap is recycled unless the new one is the same object or null, or the old one
         // is null or already recycled, so passing the same bitmap again keeps it usable.
-        if (!(this.currentBitmap == bitmap2 || bitmap2 == null || (bitmap3 = this.currentBitmap) == null || bitmap3.isRecycled())) {
+        if (!(this.currentBitmap == bitmap || bitmap == null || this.currentBitmap == null || this.currentBitmap.isRecycled())) {
             this.currentBitmap.recycle();
         }
         this.currentBitmap = null;
         // A null argument only clears currentBitmap; the image views are not updated.
-        if (bitmap2 != null) {
-            this.currentBitmap = bitmap2;
-            this.image1.setImageBitmap(bitmap2);
-            this.image2.setImageBitmap(bitmap2);
-            this.image3.setImageBitmap(bitmap2);
-            this.image4.setImageBitmap(bitmap2);
-            this.image5.setImageBitmap(bitmap2);
-            this.image6.setImageBitmap(bitmap2);
+        if (bitmap != null) {
+            this.currentBitmap = bitmap;
+            this.image1.setImageBitmap(bitmap);
+            this.image2.setImageBitmap(bitmap);
+            this.image3.setImageBitmap(bitmap);
+            this.image4.setImageBitmap(bitmap);
+            this.image5.setImageBitmap(bitmap);
+            this.image6.setImageBitmap(bitmap);
         }
     }
 

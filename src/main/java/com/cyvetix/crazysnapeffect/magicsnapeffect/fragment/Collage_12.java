@@ -33,7 +33,6 @@ public class Collage_12 extends Fragment {
     public OnToggleListener listener;
     public MaskScrollImageViewTouch mainView;
 
-    public Collage_12 owner = this;
     // 1 = dragging, 2 = a pointer was lifted during a pinch, 3 = pinching
     public int mode = 0;
     public PointF pt_end = new PointF();
@@ -51,26 +50,6 @@ public class Collage_12 extends Fragment {
         void onToggle(boolean isToggle);
     }
 
-
-    public static ImageView getImage1(Collage_12 collage_12) {
-        return collage_12.image1;
-    }
-
-    public static float computeSpacing(Collage_12 collage_12, MotionEvent ev) {
-        return collage_12.spacing(ev);
-    }
-
-    public static float computeAngle(Collage_12 collage_12, MotionEvent ev) {
-        return collage_12.rotation(ev);
-    }
-
-    public static void computeMidpoint(Collage_12 collage_12, PointF point, MotionEvent ev) {
-        collage_12.midPoint(point, ev);
-    }
-
-    public static Collage_12 getOwner(Collage_12 collage_12) {
-        return collage_12.owner;
-    }
 
     // Squared distance between the first two pointers.
     public final float spacing(MotionEvent ev) {
@@ -93,15 +72,11 @@ public class Collage_12 extends Fragment {
 
 
     public class MultiTouchListener implements View.OnTouchListener {
-        public MultiTouchListener() {
-        }
-
         @Override
         public boolean onTouch(View view, MotionEvent event) {
             // Every touch event notifies the toggle listener, when one is set.
-            OnToggleListener toggleListener = Collage_12.this.listener;
-            if (toggleListener != null) {
-                toggleListener.onToggle(true);
+            if (Collage_12.this.listener != null) {
+                Collage_12.this.listener.onToggle(true);
             }
             try {
                 switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -112,7 +87,7 @@ public class Collage_12 extends Fragment {
                         break;
                     case MotionEvent.ACTION_MOVE:
                         if (Collage_12.this.mode == 1) {
-                            if (view == getImage1(Collage_12.this)) {
+                            if (view == Collage_12.this.image1) {
                                 // Moves by the offset since the last event, then stores the new
                                 // point so offsets never accumulate. Only image1 moves the view.
                                 Collage_12.this.mainView.moveBy(event.getX() - Collage_12.this.pt_start.x, event.getY() - Collage_12.this.pt_start.y);
@@ -126,25 +101,25 @@ public class Collage_12 extends Fragment {
                             Collage_12.this.pt_start.set(event.getX(), event.getY());
                         }
                         if (Collage_12.this.mode == 3) {
-                            float f = Collage_12.computeSpacing(Collage_12.this, event);
+                            float spacing = Collage_12.this.spacing(event);
                             // Worked example: squared spacing rising from 2500 to 3600 hands 1.44
                             // to scaleBy, then scale is set to 3600 as the next baseline.
-                            Collage_12.this.scale = f / Collage_12.this.scale;
+                            Collage_12.this.scale = spacing / Collage_12.this.scale;
                             if (event.getPointerCount() > 1) {
                                 Collage_12.this.mainView.scaleBy(Collage_12.this.scale);
                             } else {
                                 Collage_12.this.mode = 1;
                             }
-                            Collage_12.this.scale = f;
+                            Collage_12.this.scale = spacing;
                             break;
                         }
                         break;
                     case MotionEvent.ACTION_POINTER_DOWN:
                         // The current squared spacing is the baseline for the first pinch move.
-                        Collage_12.this.scale = Collage_12.computeSpacing(Collage_12.this, event);
-                        Collage_12.this.angle = Collage_12.computeAngle(Collage_12.this, event);
+                        Collage_12.this.scale = Collage_12.this.spacing(event);
+                        Collage_12.this.angle = Collage_12.this.rotation(event);
                         Collage_12.this.mode = 3;
-                        Collage_12.computeMidpoint(Collage_12.this, Collage_12.this.pt_end, event);
+                        Collage_12.this.midPoint(Collage_12.this.pt_end, event);
                         break;
                     case MotionEvent.ACTION_POINTER_UP:
                         Collage_12.this.mode = 2;
@@ -169,15 +144,10 @@ public class Collage_12 extends Fragment {
         this.mainView = (MaskScrollImageViewTouch) this.rootView.findViewById(R.id.mainTouchView);
         this.mainView.setImageBitmap(MainActivity3.selectedBitmap);
         this.mainView.onScrollChangeListener = new MaskScrollImageViewTouch.OnScrollChangeListener() {
-            // Captured once, when initViews runs. Scroll changes then go to the toggle listener of
-            // this owner, the fragment itself.
-            public final Collage_12 owner = Collage_12.getOwner(Collage_12.this);
-
             @Override
-            public void onScrollChanged(int i) {
-                OnToggleListener toggleListener = this.owner.listener;
-                if (toggleListener != null) {
-                    toggleListener.onToggle(true);
+            public void onScrollChanged(int dx) {
+                if (Collage_12.this.listener != null) {
+                    Collage_12.this.listener.onToggle(true);
                 }
             }
         };
@@ -206,23 +176,22 @@ public class Collage_12 extends Fragment {
         return this.rootView;
     }
 
-    public void setBitmap(Bitmap bitmap2) {
-        Bitmap bitmap3;
+    public void setBitmap(Bitmap bitmap) {
         // The previous bitmap is recycled only if it is a different, non-null, not yet recycled
         // object and the new one is not null, so setting the same bitmap twice keeps it usable.
-        if (!(this.currentBitmap == bitmap2 || bitmap2 == null || (bitmap3 = this.currentBitmap) == null || bitmap3.isRecycled())) {
+        if (!(this.currentBitmap == bitmap || bitmap == null || this.currentBitmap == null || this.currentBitmap.isRecycled())) {
             this.currentBitmap.recycle();
         }
         this.currentBitmap = null;
         // Null only clears currentBitmap; the previews are left as they are.
-        if (bitmap2 != null) {
-            this.currentBitmap = bitmap2;
-            this.image1.setImageBitmap(bitmap2);
-            this.image2.setImageBitmap(bitmap2);
-            this.image3.setImageBitmap(bitmap2);
-            this.image4.setImageBitmap(bitmap2);
-            this.image5.setImageBitmap(bitmap2);
-            this.image6.setImageBitmap(bitmap2);
+        if (bitmap != null) {
+            this.currentBitmap = bitmap;
+            this.image1.setImageBitmap(bitmap);
+            this.image2.setImageBitmap(bitmap);
+            this.image3.setImageBitmap(bitmap);
+            this.image4.setImageBitmap(bitmap);
+            this.image5.setImageBitmap(bitmap);
+            this.image6.setImageBitmap(bitmap);
         }
     }
 

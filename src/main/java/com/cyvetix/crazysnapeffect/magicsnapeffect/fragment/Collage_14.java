@@ -47,12 +47,11 @@ public class Collage_14 extends Fragment {
         this.image1 = (ImageView) this.rootView.findViewById(R.id.iv_Image1);
         this.image2 = (ImageView) this.rootView.findViewById(R.id.iv_Image2);
         this.image3 = (ImageView) this.rootView.findViewById(R.id.iv_Image3);
-        MaskScrollImageViewTouch maskScrollImageViewTouch = (MaskScrollImageViewTouch) this.rootView.findViewById(R.id.mainTouchView);
-        this.touchView = maskScrollImageViewTouch;
-        maskScrollImageViewTouch.setImageBitmap(MainActivity3.selectedBitmap);
+        this.touchView = (MaskScrollImageViewTouch) this.rootView.findViewById(R.id.mainTouchView);
+        this.touchView.setImageBitmap(MainActivity3.selectedBitmap);
         this.touchView.onScrollChangeListener = new MaskScrollImageViewTouch.OnScrollChangeListener() {
             @Override
-            public void onScrollChanged(int i) {
+            public void onScrollChanged(int dx) {
                 if (Collage_14.this.listener != null) {
                     Collage_14.this.listener.onInteraction(true);
                 }
@@ -77,7 +76,7 @@ public class Collage_14 extends Fragment {
     /**
      * Angle in degrees, -180 to 180, of the line from pointer 1 to pointer 0.
      */
-    public final float glob(MotionEvent motionEvent) {
+    public final float rotation(MotionEvent motionEvent) {
         return (float) Math.toDegrees(Math.atan2(motionEvent.getY(0) - motionEvent.getY(1), motionEvent.getX(0) - motionEvent.getX(1)));
     }
 
@@ -88,8 +87,7 @@ public class Collage_14 extends Fragment {
      * what they showed.
      */
     public void setCurrentBitmap(Bitmap bitmap) {
-        Bitmap bitmap2 = this.currentBitmap;
-        if (bitmap2 != bitmap && bitmap != null && bitmap2 != null && !bitmap2.isRecycled()) {
+        if (this.currentBitmap != bitmap && bitmap != null && this.currentBitmap != null && !this.currentBitmap.isRecycled()) {
             this.currentBitmap.recycle();
         }
         this.currentBitmap = null;
@@ -102,7 +100,7 @@ public class Collage_14 extends Fragment {
     }
 
     public interface InteractionListener {
-        void onInteraction(boolean z);
+        void onInteraction(boolean isInteracting);
     }
 
     /**
@@ -111,8 +109,7 @@ public class Collage_14 extends Fragment {
      */
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.collage_14, viewGroup, false);
-        this.rootView = inflate;
+        this.rootView = layoutInflater.inflate(R.layout.collage_14, viewGroup, false);
         initViews();
         this.sourceBitmap = MainActivity3.selectedBitmap;
         showSourceBitmap();
@@ -167,7 +164,7 @@ public class Collage_14 extends Fragment {
                 // true, so mode keeps the value set above; with more, every event but a pointer-up
                 // ends here in mode 3.
                 Collage_14.this.scale = Collage_14.this.spacingSquared(motionEvent);
-                Collage_14.this.angle = Collage_14.this.glob(motionEvent);
+                Collage_14.this.angle = Collage_14.this.rotation(motionEvent);
                 Collage_14.this.mode = 3;
                 Collage_14.this.computeMidPoint(Collage_14.this.midPoint, motionEvent);
                 // Returning true, from the catch too, keeps the rest of the gesture coming to this

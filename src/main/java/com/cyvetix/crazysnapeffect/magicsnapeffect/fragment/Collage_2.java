@@ -54,12 +54,11 @@ public class Collage_2 extends Fragment {
         this.image4 = (ImageView) this.rootView.findViewById(R.id.iv_Image4);
         this.image5 = (ImageView) this.rootView.findViewById(R.id.iv_Image5);
 
-        MaskScrollImageViewTouch maskScrollImageViewTouch = (MaskScrollImageViewTouch) this.rootView.findViewById(R.id.mainTouchView);
-        this.touchView = maskScrollImageViewTouch;
-        maskScrollImageViewTouch.setImageBitmap(MainActivity3.selectedBitmap);
+        this.touchView = (MaskScrollImageViewTouch) this.rootView.findViewById(R.id.mainTouchView);
+        this.touchView.setImageBitmap(MainActivity3.selectedBitmap);
         this.touchView.onScrollChangeListener = new MaskScrollImageViewTouch.OnScrollChangeListener() {
             @Override
-            public void onScrollChanged(int i) {
+            public void onScrollChanged(int dx) {
                 if (Collage_2.this.listener != null) {
                     Collage_2.this.listener.onInteraction(true);
                 }
@@ -84,7 +83,7 @@ public class Collage_2 extends Fragment {
     /**
      * Angle in degrees, -180 to 180, of the line from pointer 1 to pointer 0.
      */
-    public final float glob(MotionEvent motionEvent) {
+    public final float rotation(MotionEvent motionEvent) {
         return (float) Math.toDegrees(Math.atan2(motionEvent.getY(0) - motionEvent.getY(1), motionEvent.getX(0) - motionEvent.getX(1)));
     }
 
@@ -95,8 +94,7 @@ public class Collage_2 extends Fragment {
      * what they showed.
      */
     public void setCurrentBitmap(Bitmap bitmap) {
-        Bitmap bitmap2 = this.currentBitmap;
-        if (bitmap2 != bitmap && bitmap != null && bitmap2 != null && !bitmap2.isRecycled()) {
+        if (this.currentBitmap != bitmap && bitmap != null && this.currentBitmap != null && !this.currentBitmap.isRecycled()) {
             this.currentBitmap.recycle();
         }
         this.currentBitmap = null;
@@ -111,13 +109,12 @@ public class Collage_2 extends Fragment {
     }
 
     public interface InteractionListener {
-        void onInteraction(boolean z);
+        void onInteraction(boolean isInteracting);
     }
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.collage_2, viewGroup, false);
-        this.rootView = inflate;
+        this.rootView = layoutInflater.inflate(R.layout.collage_2, viewGroup, false);
         initViews();
         this.sourceBitmap = MainActivity3.selectedBitmap;
         showSourceBitmap();
@@ -172,7 +169,7 @@ public class Collage_2 extends Fragment {
                 // and mode keeps the value set above; with two or more, every event but a
                 // pointer-up ends here with mode 3 and scale at the current squared spacing.
                 Collage_2.this.scale = Collage_2.this.spacingSquared(motionEvent);
-                Collage_2.this.angle = Collage_2.this.glob(motionEvent);
+                Collage_2.this.angle = Collage_2.this.rotation(motionEvent);
                 Collage_2.this.mode = 3;
                 Collage_2.this.computeMidPoint(Collage_2.this.midPoint, motionEvent);
                 // Returning true, from the catch too, keeps the rest of the gesture coming to this

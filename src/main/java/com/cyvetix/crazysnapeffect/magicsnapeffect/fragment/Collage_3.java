@@ -53,12 +53,11 @@ public class Collage_3 extends Fragment {
         this.image3 = (ImageView) this.rootView.findViewById(R.id.iv_Image3);
         this.image4 = (ImageView) this.rootView.findViewById(R.id.iv_Image4);
         this.image5 = (ImageView) this.rootView.findViewById(R.id.iv_Image5);
-        MaskScrollImageViewTouch maskScrollImageViewTouch = (MaskScrollImageViewTouch) this.rootView.findViewById(R.id.mainTouchView);
-        this.touchView = maskScrollImageViewTouch;
-        maskScrollImageViewTouch.setImageBitmap(MainActivity3.selectedBitmap);
+        this.touchView = (MaskScrollImageViewTouch) this.rootView.findViewById(R.id.mainTouchView);
+        this.touchView.setImageBitmap(MainActivity3.selectedBitmap);
         this.touchView.onScrollChangeListener = new MaskScrollImageViewTouch.OnScrollChangeListener() {
             @Override
-            public void onScrollChanged(int i) {
+            public void onScrollChanged(int dx) {
                 if (Collage_3.this.listener != null) {
                     Collage_3.this.listener.onInteraction(true);
                 }
@@ -83,7 +82,7 @@ public class Collage_3 extends Fragment {
     /**
      * Angle in degrees, -180 to 180, of the line from pointer 1 to pointer 0.
      */
-    public final float glob(MotionEvent motionEvent) {
+    public final float rotation(MotionEvent motionEvent) {
         return (float) Math.toDegrees(Math.atan2(motionEvent.getY(0) - motionEvent.getY(1), motionEvent.getX(0) - motionEvent.getX(1)));
     }
 
@@ -94,8 +93,7 @@ public class Collage_3 extends Fragment {
      * what they showed.
      */
     public void setCurrentBitmap(Bitmap bitmap) {
-        Bitmap bitmap2 = this.currentBitmap;
-        if (bitmap2 != bitmap && bitmap != null && bitmap2 != null && !bitmap2.isRecycled()) {
+        if (this.currentBitmap != bitmap && bitmap != null && this.currentBitmap != null && !this.currentBitmap.isRecycled()) {
             this.currentBitmap.recycle();
         }
         this.currentBitmap = null;
@@ -110,13 +108,12 @@ public class Collage_3 extends Fragment {
     }
 
     public interface InteractionListener {
-        void onInteraction(boolean z);
+        void onInteraction(boolean isInteracting);
     }
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.collage_3, viewGroup, false);
-        this.rootView = inflate;
+        this.rootView = layoutInflater.inflate(R.layout.collage_3, viewGroup, false);
         initViews();
         this.sourceBitmap = MainActivity3.selectedBitmap;
         showSourceBitmap();
@@ -171,7 +168,7 @@ public class Collage_3 extends Fragment {
                 // and mode keeps the value set above; with two or more, every event but a
                 // pointer-up ends here with mode 3 and scale at the current squared spacing.
                 Collage_3.this.scale = Collage_3.this.spacingSquared(motionEvent);
-                Collage_3.this.angle = Collage_3.this.glob(motionEvent);
+                Collage_3.this.angle = Collage_3.this.rotation(motionEvent);
                 Collage_3.this.mode = 3;
                 Collage_3.this.computeMidPoint(Collage_3.this.midPoint, motionEvent);
                 // Returning true, from the catch too, keeps the rest of the gesture coming to this

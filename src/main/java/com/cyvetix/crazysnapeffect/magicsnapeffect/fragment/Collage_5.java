@@ -63,7 +63,7 @@ public class Collage_5 extends Fragment {
 
         mainView.onScrollChangeListener = new MaskScrollImageViewTouch.OnScrollChangeListener() {
             @Override
-            public void onScrollChanged(int i) {
+            public void onScrollChanged(int dx) {
                 if (listener != null) listener.onStateChanged(true);
             }
         };

@@ -73,7 +73,7 @@ public class Collage_6 extends Fragment {
 
         mainView.onScrollChangeListener = new MaskScrollImageViewTouch.OnScrollChangeListener() {
             @Override
-            public void onScrollChanged(int i) {
+            public void onScrollChanged(int dx) {
                 if (listener != null) listener.onStateChanged(true);
             }
         };

@@ -2,7 +2,6 @@ package com.cyvetix.crazysnapeffect.magicsnapeffect.fragment;
 
 import android.app.Fragment;
 import android.graphics.Bitmap;
-import android.graphics.PointF;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,11 +33,6 @@ public class Collage_7 extends Fragment {
         public void onStateChanged(boolean state);
     }
 
-    public Collage_7() {
-        new PointF();
-        new PointF();
-    }
-
     /**
      * Must run after rootView is inflated. mainView starts on the same bitmap that onCreateView
      * then stores as sourceBitmap.
@@ -56,7 +50,7 @@ public class Collage_7 extends Fragment {
 
         mainView.onScrollChangeListener = new MaskScrollImageViewTouch.OnScrollChangeListener() {
             @Override
-            public void onScrollChanged(int i) {
+            public void onScrollChanged(int dx) {
                 if (listener != null) listener.onStateChanged(true);
             }
         };

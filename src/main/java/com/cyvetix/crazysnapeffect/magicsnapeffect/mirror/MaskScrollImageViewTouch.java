@@ -17,7 +17,7 @@ import android.widget.ImageView;
 public class MaskScrollImageViewTouch extends ImageView {
 
     public interface OnScrollChangeListener {
-        void onScrollChanged(int i);
+        void onScrollChanged(int dx);
     }
 
     public interface OnBitmapChangeListener {
