@@ -176,15 +176,15 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
      * is fine because they read it only when invoked.
      */
     public final void initViews() {
-        bottomBar = (LinearLayout) findViewById(R.id.ll_abc);
-        saveLayout = (FrameLayout) findViewById(R.id.save_layout);
-        container = (FrameLayout) findViewById(R.id.container);
+        bottomBar = findViewById(R.id.ll_abc);
+        saveLayout = findViewById(R.id.save_layout);
+        container = findViewById(R.id.container);
 
-        collageIcon = (ImageView) findViewById(R.id.iv_collage);
-        addPicIcon = (ImageView) findViewById(R.id.iv_addpic);
-        flipIcon = (ImageView) findViewById(R.id.iv_Flip);
-        textIcon = (ImageView) findViewById(R.id.iv_Text);
-        stickerIcon = (ImageView) findViewById(R.id.iv_Sticker);
+        collageIcon = findViewById(R.id.iv_collage);
+        addPicIcon = findViewById(R.id.iv_addpic);
+        flipIcon = findViewById(R.id.iv_Flip);
+        textIcon = findViewById(R.id.iv_Text);
+        stickerIcon = findViewById(R.id.iv_Sticker);
 
 
         collageIcon.setBackgroundResource(R.drawable.snap);
@@ -192,7 +192,7 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
         saveLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((LinearLayout) findViewById(R.id.ll_bottom_main)).setVisibility(View.VISIBLE);
+                findViewById(R.id.ll_bottom_main).setVisibility(View.VISIBLE);
                 controlsHidden = false;
                 saveIcon.setImageResource(R.drawable.ic_save);
             }
@@ -222,9 +222,9 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
             }
         });
 
-        thumbnailList = (HListView) findViewById(R.id.hlv_Collage);
-        saveIcon = (ImageView) findViewById(R.id.iv_save);
-        collageLayout = (LinearLayout) findViewById(R.id.llcollage);
+        thumbnailList = findViewById(R.id.hlv_Collage);
+        saveIcon = findViewById(R.id.iv_save);
+        collageLayout = findViewById(R.id.llcollage);
         saveIcon.setOnClickListener(this);
 
         // Depends on thumbnailList being assigned just above.
@@ -699,7 +699,7 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
             // the view is captured.
             hideAllStickerControls();
             if (controlsHidden) {
-                ((LinearLayout) findViewById(R.id.ll_bottom_main)).setVisibility(View.VISIBLE);
+                findViewById(R.id.ll_bottom_main).setVisibility(View.VISIBLE);
                 controlsHidden = false;
                 saveIcon.setImageResource(R.drawable.ic_save);
             } else {
@@ -850,7 +850,7 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
             public void onAdClosed() {
                 hideAllStickerControls();
                 if (controlsHidden) {
-                    ((LinearLayout) findViewById(R.id.ll_bottom_main)).setVisibility(View.VISIBLE);
+                    findViewById(R.id.ll_bottom_main).setVisibility(View.VISIBLE);
                     controlsHidden = false;
                     saveIcon.setImageResource(R.drawable.ic_save);
                 } else {

@@ -26,7 +26,7 @@ public class FrameActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_frame);
-        LinearLayout stickers = (LinearLayout) findViewById(R.id.ll_stickers);
+        LinearLayout stickers = findViewById(R.id.ll_stickers);
         for (final int sticker : STICKERS) {
             ImageView imageView = new ImageView(this);
             imageView.setImageResource(sticker);

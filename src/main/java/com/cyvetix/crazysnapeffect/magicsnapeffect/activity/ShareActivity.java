@@ -41,23 +41,23 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
      * also assigns adView, which onCreate uses right after.
      */
     public final void initViews() {
-        this.adView = (AdView) findViewById(R.id.adView);
-        this.backButton = (ImageView) findViewById(R.id.ic_back);
+        this.adView = findViewById(R.id.adView);
+        this.backButton = findViewById(R.id.ic_back);
         this.backButton.setOnClickListener(this);
-        this.finalImage = (ImageView) findViewById(R.id.finalimg);
+        this.finalImage = findViewById(R.id.finalimg);
 
         // The preview and every share intent read the same static saved file, so what is shown is
         // what gets sent.
         Glide.with(this).load(CollageEditingActivity.savedImageFile).into(this.finalImage);
-        this.homeButton = (ImageView) findViewById(R.id.home);
+        this.homeButton = findViewById(R.id.home);
         this.homeButton.setOnClickListener(this);
-        this.whatsappButton = (ImageView) findViewById(R.id.iv_whatsapp);
+        this.whatsappButton = findViewById(R.id.iv_whatsapp);
         this.whatsappButton.setOnClickListener(this);
-        this.instagramButton = (ImageView) findViewById(R.id.iv_instagram);
+        this.instagramButton = findViewById(R.id.iv_instagram);
         this.instagramButton.setOnClickListener(this);
-        this.facebookButton = (ImageView) findViewById(R.id.iv_facebook);
+        this.facebookButton = findViewById(R.id.iv_facebook);
         this.facebookButton.setOnClickListener(this);
-        this.shareMoreButton = (ImageView) findViewById(R.id.iv_Share_More);
+        this.shareMoreButton = findViewById(R.id.iv_Share_More);
         this.shareMoreButton.setOnClickListener(this);
     }
 

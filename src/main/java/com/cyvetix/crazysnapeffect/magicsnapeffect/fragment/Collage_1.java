@@ -40,12 +40,12 @@ public class Collage_1 extends Fragment {
      * every bitmap it produces is copied into the five previews.
      */
     public final void initViews() {
-        this.image1 = (ImageView) this.rootView.findViewById(R.id.iv_Image1);
-        this.image2 = (ImageView) this.rootView.findViewById(R.id.iv_Image2);
-        this.image3 = (ImageView) this.rootView.findViewById(R.id.iv_Image3);
-        this.image4 = (ImageView) this.rootView.findViewById(R.id.iv_Image4);
-        this.image5 = (ImageView) this.rootView.findViewById(R.id.iv_Image5);
-        this.mainView = (MaskScrollImageViewTouch) this.rootView.findViewById(R.id.mainTouchView);
+        this.image1 = this.rootView.findViewById(R.id.iv_Image1);
+        this.image2 = this.rootView.findViewById(R.id.iv_Image2);
+        this.image3 = this.rootView.findViewById(R.id.iv_Image3);
+        this.image4 = this.rootView.findViewById(R.id.iv_Image4);
+        this.image5 = this.rootView.findViewById(R.id.iv_Image5);
+        this.mainView = this.rootView.findViewById(R.id.mainTouchView);
         this.mainView.setImageBitmap(MainActivity3.selectedBitmap);
         this.mainView.onScrollChangeListener = new MaskScrollImageViewTouch.OnScrollChangeListener() {
             @Override

@@ -44,10 +44,10 @@ public class Collage_14 extends Fragment {
 
 
     public final void initViews() {
-        this.image1 = (ImageView) this.rootView.findViewById(R.id.iv_Image1);
-        this.image2 = (ImageView) this.rootView.findViewById(R.id.iv_Image2);
-        this.image3 = (ImageView) this.rootView.findViewById(R.id.iv_Image3);
-        this.touchView = (MaskScrollImageViewTouch) this.rootView.findViewById(R.id.mainTouchView);
+        this.image1 = this.rootView.findViewById(R.id.iv_Image1);
+        this.image2 = this.rootView.findViewById(R.id.iv_Image2);
+        this.image3 = this.rootView.findViewById(R.id.iv_Image3);
+        this.touchView = this.rootView.findViewById(R.id.mainTouchView);
         this.touchView.setImageBitmap(MainActivity3.selectedBitmap);
         this.touchView.onScrollChangeListener = new MaskScrollImageViewTouch.OnScrollChangeListener() {
             @Override

@@ -29,7 +29,7 @@ public class TextDemoActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_text_demo);
-        textField = (EditText) findViewById(R.id.et_text);
+        textField = findViewById(R.id.et_text);
         findViewById(R.id.btn_done).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
