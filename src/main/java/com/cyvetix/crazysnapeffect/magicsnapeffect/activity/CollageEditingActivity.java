@@ -76,10 +76,7 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
      * Static, so the value is shared across instances and outlives this activity.
      */
     public static String savedImageUri;
-    /**
-     * True means the container is currently unmirrored.
-     */
-    public boolean flipped = true;
+    public boolean unmirrored = true;
     public static Bitmap collageBitmap;
     public static ArrayList<Integer> thumbnailIds;
     /**
@@ -656,15 +653,15 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
             flipIcon.setBackgroundResource(R.drawable.flip);
             stickerIcon.setBackgroundResource(R.drawable.smile);
             textIcon.setBackgroundResource(R.drawable.text);
-            // rotationY toggles between 180 and 360, a full turn that looks the same as 0. flipped
-            // starts true, so the first tap mirrors the container. createFlipInterstitial's
-            // onAdClosed() has the same toggle and shares this field.
-            if (flipped) {
+            // rotationY toggles between 180 and 360, a full turn that looks the same as 0.
+            // unmirrored starts true, so the first tap mirrors the container.
+            // createFlipInterstitial's onAdClosed() has the same toggle and shares this field.
+            if (unmirrored) {
                 container.setRotationY(180);
-                flipped = false;
+                unmirrored = false;
             } else {
                 container.setRotationY(360);
-                flipped = true;
+                unmirrored = true;
             }
         }
     }
@@ -795,12 +792,12 @@ public class CollageEditingActivity extends AppCompatActivity implements View.On
                 flipIcon.setBackgroundResource(R.drawable.flip);
                 stickerIcon.setBackgroundResource(R.drawable.smile);
                 textIcon.setBackgroundResource(R.drawable.text);
-                if (flipped) {
+                if (unmirrored) {
                     container.setRotationY(180);
-                    flipped = false;
+                    unmirrored = false;
                 } else {
                     container.setRotationY(360);
-                    flipped = true;
+                    unmirrored = true;
                 }
             }
 
