@@ -83,8 +83,8 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * Each call makes a new interstitial that has to be loaded again. Its listener takes the user home
-     * when the ad is closed.
+     * Each call makes a new interstitial that has to be loaded again. Its listener takes the user
+     * home when the ad is closed.
      */
     public final InterstitialAd createInterstitial() {
         InterstitialAd interstitial = new InterstitialAd(this);
